@@ -1,0 +1,8 @@
+package galnolix.apps.periodictable.hd;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
