@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,9 +61,11 @@ public class SolubilityTest {
 
         TextView hydroxides = (TextView) ((LinearLayout) chart.findViewById(R.id.anions_name)).getChildAt(0);
         assertEquals("   Hydroxides", hydroxides.getText().toString());
-        Typeface condensed = hydroxides.getTypeface();
+        // The same asset font as the condensed cells.
+        Typeface condensed = silverChloride.getTypeface();
         assertNotEquals(Typeface.DEFAULT, condensed);
-        assertTrue(condensed == ((TextView) chart.findViewById(R.id.tv_soluble_descr)).getTypeface());
+        assertSame(condensed, hydroxides.getTypeface());
+        assertSame(condensed, ((TextView) chart.findViewById(R.id.tv_soluble_descr)).getTypeface());
     }
 
     @Test
