@@ -362,7 +362,12 @@ public class PeriodicTable extends ActionBarActivity implements ActionBar.OnNavi
         // run PlayMarket
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=galnolix.apps.eiv"));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        }
+        catch (ActivityNotFoundException e) {
+            // No installed app can open the store link; the flag stays cleared.
+        }
     }
 
     public void noThanksClick() {

@@ -239,7 +239,7 @@ public class SearchElementsFragment extends Fragment {
 		public void performSearch(String searchWord) {
 			
 			// Filtering runs on a background thread. publishResults swaps the list later on the UI
-			// thread.
+			// thread, unless the text has changed since, so a stale result is dropped.
 			getFilter().filter(searchWord);
 
 		}
@@ -318,7 +318,7 @@ public class SearchElementsFragment extends Fragment {
 				@Override
 				protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
 				
-					if(filterResults != null){
+					if(filterResults != null && charSequence.toString().equals(etSearch.getText().toString())){
 					
 						mElementList = (ArrayList<Element>) filterResults.values;
 						notifyDataSetChanged();
