@@ -108,13 +108,13 @@ public class MiniElementView extends LinearLayout {
             symbolLayoutParams.weight = 1;
             addView(tvLanActTip, symbolLayoutParams);
 
-            // Only types 6 and 7 get text; for any other type, both tip views stay empty.
+            // Only lanthanoids and actinoids get text; for any other type, both tip views stay empty.
             switch (element.Type) {
-                case 6:
+                case Element.TYPE_LANTHANOIDS:
                     tvLanActAtomicNumbers.setText(getResources().getString(R.string.elements_lanthanoids_atomic_numbers));
                     tvLanActTip.setText(getResources().getString(R.string.elements_lanthanoids_tip));
                     break;
-                case 7:
+                case Element.TYPE_ACTINOIDS:
                     tvLanActAtomicNumbers.setText(getResources().getString(R.string.elements_actinoids_atomic_numbers));
                     tvLanActTip.setText(getResources().getString(R.string.elements_actinoids_tip));
                     break;

@@ -103,38 +103,38 @@ public class PeriodicTableClassicFragment extends Fragment implements View.OnCli
             // elementList.get(number - 1).
             int trueNumber = i + 1;
             if (otherNonMetals.contains(trueNumber)) {
-                type = 0;
+                type = Element.TYPE_OTHER_NON_METALS;
             }
             else if (alkaliMetals.contains(trueNumber)) {
-                type = 9;
+                type = Element.TYPE_ALKALI_METALS;
             }
             else if (alkaliEarthMetals.contains(trueNumber)) {
-                type = 8;
+                type = Element.TYPE_ALKALINE_EARTH_METALS;
             }
             else if (metalloids.contains(trueNumber)) {
-                type = 3;
+                type = Element.TYPE_METALLOIDS;
             }
             else if (nobleGases.contains(trueNumber)) {
-                type = 1;
+                type = Element.TYPE_NOBLE_GASES;
             }
             else if (halogens.contains(trueNumber)) {
-                type = 2;
+                type = Element.TYPE_HALOGENS;
             }
             else if (postTransitionMetals.contains(trueNumber)) {
-                type = 4;
+                type = Element.TYPE_POST_TRANSITION_METALS;
             }
             else if (((trueNumber >= 21) && (trueNumber <= 30)) ||
                      ((trueNumber >= 39) && (trueNumber <= 48)) ||
                      ((trueNumber >= 72) && (trueNumber <= 80)) ||
                      ((trueNumber >= 104) && (trueNumber <= 112)) )
             {
-                type = 5;
+                type = Element.TYPE_TRANSITION_METALS;
             }
             else if ((trueNumber >= 57) && (trueNumber <= 71)) {
-                type = 6;
+                type = Element.TYPE_LANTHANOIDS;
             }
             else if ((trueNumber >= 89) && (trueNumber <= 103)) {
-                type = 7;
+                type = Element.TYPE_ACTINOIDS;
             }
 
             elementList.add(new Element(i, type));
@@ -580,34 +580,34 @@ public class PeriodicTableClassicFragment extends Fragment implements View.OnCli
         int resId = -1;
         switch( type )
         {
-            case 0:
+            case Element.TYPE_OTHER_NON_METALS:
                 resId = R.id.llTypeOtherNonmetals;
                 break;
-            case 1:
+            case Element.TYPE_NOBLE_GASES:
                 resId = R.id.llTypeNobleGases;
                 break;
-            case 2:
+            case Element.TYPE_HALOGENS:
                 resId = R.id.llTypeHalogens;
                 break;
-            case 3:
+            case Element.TYPE_METALLOIDS:
                 resId = R.id.llTypeMetalloids;
                 break;
-            case 4:
+            case Element.TYPE_POST_TRANSITION_METALS:
                 resId = R.id.llTypePostTransitionMetals;
                 break;
-            case 5:
+            case Element.TYPE_TRANSITION_METALS:
                 resId = R.id.llTypeTransitionMetals;
                 break;
-            case 6:
+            case Element.TYPE_LANTHANOIDS:
                 resId = R.id.llTypeLanthanoids;
                 break;
-            case 7:
+            case Element.TYPE_ACTINOIDS:
                 resId = R.id.llTypeActinoids;
                 break;
-            case 8:
+            case Element.TYPE_ALKALINE_EARTH_METALS:
                 resId = R.id.llTypeAlkalineEarthMetals;
                 break;
-            case 9:
+            case Element.TYPE_ALKALI_METALS:
                 resId = R.id.llTypeAlkaliMetals;
                 break;
         }

@@ -136,28 +136,28 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener
 			trueNumber = i + 1;
 			
 			if(otherNonMetals.contains(trueNumber))
-				type = 0;
+				type = Element.TYPE_OTHER_NON_METALS;
 			else if(alkaliMetals.contains(trueNumber))
-				type = 9;
+				type = Element.TYPE_ALKALI_METALS;
 			else if(alkaliEarthMetals.contains(trueNumber))
-				type = 8;
+				type = Element.TYPE_ALKALINE_EARTH_METALS;
 			else if(metalloids.contains(trueNumber))
-				type = 3;
+				type = Element.TYPE_METALLOIDS;
 			else if(nobleGases.contains(trueNumber))
-				type = 1;
+				type = Element.TYPE_NOBLE_GASES;
 			else if(halogens.contains(trueNumber))
-				type = 2;
+				type = Element.TYPE_HALOGENS;
 			else if(postTransitionMetals.contains(trueNumber))
-				type = 4;
+				type = Element.TYPE_POST_TRANSITION_METALS;
 			else if((trueNumber >= 21 && trueNumber <= 30) || 
 			   (trueNumber >= 39 && trueNumber <= 48) ||
 			   (trueNumber >= 72 && trueNumber <= 80) ||
 			   (trueNumber >= 104 && trueNumber <= 112))
-				type = 5;
+				type = Element.TYPE_TRANSITION_METALS;
 			else if(trueNumber >= 57 && trueNumber <= 71)
-				type = 6;
+				type = Element.TYPE_LANTHANOIDS;
 			else if(trueNumber >= 89 && trueNumber <= 103)
-				type = 7;
+				type = Element.TYPE_ACTINOIDS;
 			
 			elementList.add(new Element(i, type));
 		}
@@ -641,16 +641,16 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener
 	 */
 	public int getLegendViewIdByType(int type){
 		switch(type){
-			case 0: return R.id.llTypeOtherNonmetals;
-			case 1: return R.id.llTypeNobleGases;
-			case 2: return R.id.llTypeHalogens;
-			case 3: return R.id.llTypeMetalloids;
-			case 4: return R.id.llTypePostTransitionMetals;
-			case 5: return R.id.llTypeTransitionMetals;
-			case 6: return R.id.llTypeLanthanoids;
-			case 7: return R.id.llTypeActinoids;
-			case 8: return R.id.llTypeAlkalineEarthMetals;
-			case 9: return R.id.llTypeAlkaliMetals;
+			case Element.TYPE_OTHER_NON_METALS: return R.id.llTypeOtherNonmetals;
+			case Element.TYPE_NOBLE_GASES: return R.id.llTypeNobleGases;
+			case Element.TYPE_HALOGENS: return R.id.llTypeHalogens;
+			case Element.TYPE_METALLOIDS: return R.id.llTypeMetalloids;
+			case Element.TYPE_POST_TRANSITION_METALS: return R.id.llTypePostTransitionMetals;
+			case Element.TYPE_TRANSITION_METALS: return R.id.llTypeTransitionMetals;
+			case Element.TYPE_LANTHANOIDS: return R.id.llTypeLanthanoids;
+			case Element.TYPE_ACTINOIDS: return R.id.llTypeActinoids;
+			case Element.TYPE_ALKALINE_EARTH_METALS: return R.id.llTypeAlkalineEarthMetals;
+			case Element.TYPE_ALKALI_METALS: return R.id.llTypeAlkaliMetals;
 		}
 		
 		return -1;

@@ -128,28 +128,28 @@ public class SearchElementsFragment extends Fragment {
 			int trueNumber = i + 1; // Ибо отсчет с 0
 
 			if (otherNonMetals.contains(trueNumber)) {
-				type = 0;
+				type = Element.TYPE_OTHER_NON_METALS;
 			} else if (alkaliMetals.contains(trueNumber)) {
-				type = 9;
+				type = Element.TYPE_ALKALI_METALS;
 			} else if (alkaliEarthMetals.contains(trueNumber)) {
-				type = 8;
+				type = Element.TYPE_ALKALINE_EARTH_METALS;
 			} else if (metalloids.contains(trueNumber)) {
-				type = 3;
+				type = Element.TYPE_METALLOIDS;
 			} else if (nobleGases.contains(trueNumber)) {
-				type = 1;
+				type = Element.TYPE_NOBLE_GASES;
 			} else if (halogens.contains(trueNumber)) {
-				type = 2;
+				type = Element.TYPE_HALOGENS;
 			} else if (postTransitionMetals.contains(trueNumber)) {
-				type = 4;
+				type = Element.TYPE_POST_TRANSITION_METALS;
 			} else if ((trueNumber >= 21 && trueNumber <= 30) || 
 					  (trueNumber >= 39 && trueNumber <= 48) || 
 					  (trueNumber >= 72 && trueNumber <= 80) ||
 					  (trueNumber >= 104 && trueNumber <= 112)) {
-				type = 5;
+				type = Element.TYPE_TRANSITION_METALS;
 			} else if (trueNumber >= 57 && trueNumber <= 71) {
-				type = 6;
+				type = Element.TYPE_LANTHANOIDS;
 			} else if (trueNumber >= 89 && trueNumber <= 103) {
-				type = 7;
+				type = Element.TYPE_ACTINOIDS;
 			}
 
 			String elementResourcePrefix = "element_" + trueNumber + "_";
