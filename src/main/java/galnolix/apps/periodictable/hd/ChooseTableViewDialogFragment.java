@@ -17,19 +17,19 @@ public class ChooseTableViewDialogFragment
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
 		// Create AlertDialog with list of view modes
-		int ModeTable = ((PeriodicTable)getActivity()).ptSettings.getInt("MODE_TABLE", 0);
+		int ModeTable = ((PeriodicTable)getActivity()).ptSettings.getInt("MODE_TABLE", PeriodicTable.MODE_TABLE_CLASSIC);
 		int positionModeTable = 0;
 		// Stored modes 0 to 2 map to the same list position; any other stored value leaves the
 		// first item checked.
 		switch(ModeTable)
 		{
-			case 0:
+			case PeriodicTable.MODE_TABLE_CLASSIC:
 				positionModeTable = 0;
 				break;
-			case 1:
+			case PeriodicTable.MODE_TABLE_1X:
 				positionModeTable = 1;
 				break;
-			case 2:
+			case PeriodicTable.MODE_TABLE_2X:
 				positionModeTable = 2;
 				break;
 		}
@@ -51,23 +51,23 @@ public class ChooseTableViewDialogFragment
 	{
 		// Change TableView Mode
 		SharedPreferences.Editor editor = ((PeriodicTable)getActivity()).ptSettings.edit();
-		Integer currentViewMode = 0;
+		Integer currentViewMode = PeriodicTable.MODE_TABLE_CLASSIC;
 		
 		// A position outside 0 to 2 counts as mode 0.
 		switch(position)
 		{
 			case 0:
-				currentViewMode = 0;
+				currentViewMode = PeriodicTable.MODE_TABLE_CLASSIC;
 				break;
 			case 1:
-				currentViewMode = 1;
+				currentViewMode = PeriodicTable.MODE_TABLE_1X;
 				break;
 			case 2:
-				currentViewMode = 2;
+				currentViewMode = PeriodicTable.MODE_TABLE_2X;
 				break;
 		}
 		
-		int oldModeTable = ((PeriodicTable)getActivity()).ptSettings.getInt("MODE_TABLE", 0);
+		int oldModeTable = ((PeriodicTable)getActivity()).ptSettings.getInt("MODE_TABLE", PeriodicTable.MODE_TABLE_CLASSIC);
 		// Only a real change refreshes the table and saves the mode; picking the current item just
 		// closes the dialog.
 		if (oldModeTable != currentViewMode) {

@@ -326,7 +326,7 @@ public class PeriodicTable extends ActionBarActivity implements ActionBar.OnNavi
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        Fragment curFragment = modeTable == 0 ? PeriodicTableClassicFragment.newInstance() : PeriodicTableFragment.newInstance();
+        Fragment curFragment = modeTable == MODE_TABLE_CLASSIC ? PeriodicTableClassicFragment.newInstance() : PeriodicTableFragment.newInstance();
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
         transaction.replace(R.id.container, curFragment);
         transaction.commit();

@@ -154,7 +154,7 @@ public class PeriodicTableClassicFragment extends Fragment implements View.OnCli
         int AllowedWidth;
         // Display.getSize() only exists from API 13. Older devices fall back to getHeight() and
         // getWidth().
-        if (android.os.Build.VERSION.SDK_INT >= 13) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             display.getSize(size);
             AllowedHeight = size.y;

@@ -84,7 +84,7 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener
 		super.onActivityCreated(savedInstanceState);
 		
 		ptSettings = ((PeriodicTable)getActivity()).ptSettings;
-		MODE_TABLE = ptSettings.getInt("MODE_TABLE", 1);
+		MODE_TABLE = ptSettings.getInt("MODE_TABLE", PeriodicTable.MODE_TABLE_1X);
 		
 		getActivity().getAssets();
 		// The typefaces are static, so they are set once and shared by later instances.
@@ -165,10 +165,10 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener
 		mainMargin = getResources().getDimensionPixelSize(R.dimen.main_margin_standard);
 		// Mode 1 is the compact table: margin and cell size are halved, e.g. a 60 px cell becomes
 		// 30 px.
-		if(MODE_TABLE == 1)
+		if(MODE_TABLE == PeriodicTable.MODE_TABLE_1X)
 			mainMargin /= 2;
 		cellPixelSize = getResources().getDimensionPixelSize(R.dimen.cell_size);
-		if(MODE_TABLE == 1)
+		if(MODE_TABLE == PeriodicTable.MODE_TABLE_1X)
 			cellPixelSize /= 2;
 		groupPeriodWidthOrHeightPixelSize = getResources().getDimensionPixelSize(R.dimen.text_size_group_period_widht_or_height);
 		
@@ -438,7 +438,7 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener
 		newPeriod.setTextSize(
 			TypedValue.COMPLEX_UNIT_PX, 
 			getResources().getDimensionPixelSize(
-				MODE_TABLE != 1 ? R.dimen.text_size_group_period_header : R.dimen.text_size_group_period_header_nano
+				MODE_TABLE != PeriodicTable.MODE_TABLE_1X ? R.dimen.text_size_group_period_header : R.dimen.text_size_group_period_header_nano
 			)
 		);
 		newPeriod.setTextColor(Color.BLACK);
@@ -480,7 +480,7 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener
 				newGroup.setTextSize(
 					TypedValue.COMPLEX_UNIT_PX, 
 					getResources().getDimensionPixelSize(
-						MODE_TABLE != 1 ? R.dimen.text_size_group_period_header : R.dimen.text_size_group_period_header_nano
+						MODE_TABLE != PeriodicTable.MODE_TABLE_1X ? R.dimen.text_size_group_period_header : R.dimen.text_size_group_period_header_nano
 					)
 				);
 				newGroup.setTextColor(Color.BLACK);
