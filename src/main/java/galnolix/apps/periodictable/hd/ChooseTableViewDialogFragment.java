@@ -17,11 +17,11 @@ public class ChooseTableViewDialogFragment
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
 		// Create AlertDialog with list of view modes
-		int ModeTable = ((PeriodicTable)getActivity()).ptSettings.getInt("MODE_TABLE", PeriodicTable.MODE_TABLE_CLASSIC);
+		int modeTable = ((PeriodicTable)getActivity()).ptSettings.getInt("MODE_TABLE", PeriodicTable.MODE_TABLE_CLASSIC);
 		int positionModeTable = 0;
 		// Stored modes 0 to 2 map to the same list position; any other stored value leaves the
 		// first item checked.
-		switch(ModeTable)
+		switch(modeTable)
 		{
 			case PeriodicTable.MODE_TABLE_CLASSIC:
 				positionModeTable = 0;

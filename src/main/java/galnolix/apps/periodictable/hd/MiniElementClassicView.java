@@ -226,30 +226,30 @@ public class MiniElementClassicView
 		// For example, AtomicNumber 26 gives element_26_atomic_number, element_26_symbol,
 		// element_26_name and element_26_atomic_weight; getIdentifier returns 0 when no such
 		// string exists.
-		String ElementResPref = "element_" + element.AtomicNumber + "_";
+		String elementResourcePrefix = "element_" + element.AtomicNumber + "_";
 		
 		if (tvAtomicNumber != null)
 		{
 			tvAtomicNumber.setText(
-				mResources.getIdentifier(ElementResPref + "atomic_number", "string", mContext.getPackageName()));
+				mResources.getIdentifier(elementResourcePrefix + "atomic_number", "string", mContext.getPackageName()));
 		}
 
 		if (tvSymbol != null)
 		{
 			tvSymbol.setText(
-				mResources.getIdentifier(ElementResPref + "symbol", "string", mContext.getPackageName()));
+				mResources.getIdentifier(elementResourcePrefix + "symbol", "string", mContext.getPackageName()));
 		}
 
 		if (tvName != null)
 		{
 			tvName.setText(
-				mResources.getIdentifier(ElementResPref + "name", "string", mContext.getPackageName()));
+				mResources.getIdentifier(elementResourcePrefix + "name", "string", mContext.getPackageName()));
 		}
 
 		if (tvAtomicWeight != null)
 		{
 			tvAtomicWeight.setText(
-				mResources.getIdentifier(ElementResPref + "atomic_weight", "string", mContext.getPackageName()));
+				mResources.getIdentifier(elementResourcePrefix + "atomic_weight", "string", mContext.getPackageName()));
 		}
 		
 	}

@@ -90,9 +90,9 @@ public class MiniElementView extends LinearLayout {
 
             tvLanActAtomicNumbers.setGravity(Gravity.CENTER_HORIZONTAL);
 
-            LayoutParams LanActAtomicNumbersLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            LanActAtomicNumbersLayoutParams.topMargin = standardMargin;
-            addView(tvLanActAtomicNumbers, LanActAtomicNumbersLayoutParams);
+            LayoutParams lanActAtomicNumbersLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            lanActAtomicNumbersLayoutParams.topMargin = standardMargin;
+            addView(tvLanActAtomicNumbers, lanActAtomicNumbersLayoutParams);
 
             RegularRobotoTextView tvLanActTip = new RegularRobotoTextView(mContext);
             tvLanActTip.setTextColor(colorBlack);

@@ -126,8 +126,8 @@ public class PeriodicTable extends ActionBarActivity implements ActionBar.OnNavi
         {
             case SECTION_PERIODIC_TABLE:
                 // Any stored mode other than CLASSIC falls through to PeriodicTableFragment.
-                int ModeTable = ptSettings.getInt("MODE_TABLE", MODE_TABLE_CLASSIC);
-                switch (ModeTable){
+                int modeTable = ptSettings.getInt("MODE_TABLE", MODE_TABLE_CLASSIC);
+                switch (modeTable){
                     case MODE_TABLE_CLASSIC:
                         curFragment = PeriodicTableClassicFragment.newInstance();
                         break;

@@ -150,36 +150,36 @@ public class PeriodicTableClassicFragment extends Fragment implements View.OnCli
         miniMargin = getResources().getDimensionPixelSize(R.dimen.old_mini_margin);
 
         Display display = getActivity().getWindowManager().getDefaultDisplay();
-        int AllowedHeight;
-        int AllowedWidth;
+        int allowedHeight;
+        int allowedWidth;
         // Display.getSize() only exists from API 13. Older devices fall back to getHeight() and
         // getWidth().
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point size = new Point();
             display.getSize(size);
-            AllowedHeight = size.y;
-            AllowedWidth = size.x;
+            allowedHeight = size.y;
+            allowedWidth = size.x;
         }
         else
         {
-            AllowedHeight = display.getHeight();
-            AllowedWidth = display.getWidth();
+            allowedHeight = display.getHeight();
+            allowedWidth = display.getWidth();
         }
 
-        AllowedHeight -= mainMargin * 2;
+        allowedHeight -= mainMargin * 2;
 
-        AllowedWidth -= mainMargin * 2;
+        allowedWidth -= mainMargin * 2;
 
-        AllowedHeight -= actionBarSize;
+        allowedHeight -= actionBarSize;
 
-        AllowedHeight -= 20;
+        allowedHeight -= 20;
 
         // The table is 10 cell-heights tall: periods 1-3 and 4-7 plus the lanthanoid and actinoid
         // rows give 9 full rows, and the group header row and isotopes tip row are half a cell
         // each. The 20 px taken off just before is kept free on top of that.
-        AllowedHeight /= 10;
+        allowedHeight /= 10;
 
-        int usedHeight = AllowedHeight;
+        int usedHeight = allowedHeight;
 
         // Shrink the cell size until it is even and the whole table fits the available width
         while (true)
@@ -191,7 +191,7 @@ public class PeriodicTableClassicFragment extends Fragment implements View.OnCli
                 // usedHeight = 40 that is 720 + 20 + 38 = 778 px. The value must stay even so that
                 // usedHeight / 2 loses nothing and matches the header and tip sizes below.
                 int tempTableWidth = (usedHeight * 18) + ((usedHeight / 2) * 1) + 19 * 2;
-                if (tempTableWidth < AllowedWidth) {
+                if (tempTableWidth < allowedWidth) {
                     break;
                 }
             }

@@ -340,7 +340,7 @@ public class SearchElementsFragment extends Fragment {
 					
 					} else {
 
-						ArrayList<Element> mFilterElementList = new ArrayList<Element>();
+						ArrayList<Element> filteredElementList = new ArrayList<Element>();
 						
 						for(Element element : elementList){
 							
@@ -350,14 +350,14 @@ public class SearchElementsFragment extends Fragment {
 							if(element.getName().toLowerCase().trim().
 									startsWith(searchWord.toString().toLowerCase().trim())){
 								
-								mFilterElementList.add(element);
+								filteredElementList.add(element);
 							
 							}
 						
 						}
 						
-						results.values = mFilterElementList;
-						results.count = mFilterElementList.size();
+						results.values = filteredElementList;
+						results.count = filteredElementList.size();
 					
 					}
 				
