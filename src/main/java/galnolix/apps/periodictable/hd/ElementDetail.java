@@ -108,8 +108,6 @@ public class ElementDetail extends ActionBarActivity
     tvBlock.setText(getString(getResources().getIdentifier(elementStringBase + "block", "string", getPackageName())));
     tvCasNumber.setText(getString(getResources().getIdentifier(elementStringBase + "cas_number", "string", getPackageName())));
 
-    elementStringBase = "element_" + currentElement.AtomicNumber + "_";
-    
     int nbContent;
     int countGone;
     // Counts the sections of the top panel that are still visible. It starts at 4 for Overview,

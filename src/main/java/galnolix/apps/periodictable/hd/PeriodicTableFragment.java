@@ -86,7 +86,6 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener
 		ptSettings = ((PeriodicTable)getActivity()).ptSettings;
 		MODE_TABLE = ptSettings.getInt("MODE_TABLE", PeriodicTable.MODE_TABLE_1X);
 		
-		getActivity().getAssets();
 		// The typefaces are static, so they are set once and shared by later instances.
 		if(fontRobotoRegular == null) //font cached
 			fontRobotoRegular = Typeface.DEFAULT;
@@ -514,7 +513,7 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener
         else if (myView.getParent() == llLegend)
             return myView.getTop();
         else {
-            return myView.getTop() + getRelativeTopLegend((View) (myView.getParent() == null ? null : (View) myView.getParent()));
+            return myView.getTop() + getRelativeTopLegend((View) myView.getParent());
         }
     }
 	

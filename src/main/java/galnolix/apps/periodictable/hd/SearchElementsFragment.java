@@ -90,8 +90,8 @@ public class SearchElementsFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		ptSettings = getActivity().getSharedPreferences("PREFS_PT", 
-				getActivity().MODE_PRIVATE);
+		ptSettings = getActivity().getSharedPreferences(PeriodicTable.PREFS_APP,
+				Context.MODE_PRIVATE);
 
 		elementList = new ArrayList<Element>(ELEMENT_COUNT);
 		
