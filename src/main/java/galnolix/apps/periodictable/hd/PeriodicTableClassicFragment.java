@@ -41,8 +41,7 @@ public class PeriodicTableClassicFragment extends Fragment implements View.OnCli
 
     public static PeriodicTableClassicFragment newInstance()
     {
-        PeriodicTableClassicFragment fragment = new PeriodicTableClassicFragment();
-        return fragment;
+        return new PeriodicTableClassicFragment();
     }
 
     public PeriodicTableClassicFragment()
@@ -58,8 +57,7 @@ public class PeriodicTableClassicFragment extends Fragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.periodic_table_classic_fragment, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.periodic_table_classic_fragment, container, false);
     }
 
     @Override

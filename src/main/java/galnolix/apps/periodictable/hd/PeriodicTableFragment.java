@@ -42,9 +42,7 @@ public class PeriodicTableFragment extends Fragment implements OnClickListener
 	
 	public static PeriodicTableFragment newInstance() 
 	{
-		PeriodicTableFragment f = new PeriodicTableFragment();
-
-		return f;
+		return new PeriodicTableFragment();
 	}
 	
 	@Override

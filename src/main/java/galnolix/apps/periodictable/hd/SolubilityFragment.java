@@ -34,9 +34,7 @@ public class SolubilityFragment extends Fragment {
 	
 	public static SolubilityFragment newInstance() {
 		
-		SolubilityFragment f = new SolubilityFragment();
-		
-		return f;
+		return new SolubilityFragment();
 		
 	}
 
